@@ -1,0 +1,117 @@
+package com.veltadex.recipesshell;
+
+import android.util.Log;
+
+import java.util.Vector;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+public class RecipeParser extends DefaultHandler {
+	Vector<Recipe> mAllRecipes;
+	Recipe mCurrentRecipe;
+	Vector<String> mVector;
+	
+    //Event Handlers
+    public void startDocument() throws SAXException {
+    	mAllRecipes = new Vector<Recipe>();
+    }
+ 
+    public void endDocument() throws SAXException {
+        Log.d("**Recipe**", "Total Recipes " + mAllRecipes.size());
+    }
+ 
+    /**
+     * Opening "tags" or "ingredients" starts a fresh vector, which the matching closing element
+     * hands to the current recipe.
+     */
+    public void startElement(String uri, String localName,
+            String qName, Attributes attributes) throws SAXException {
+    	
+    	if ( localName.equals("recipe"))
+    	{
+    		// Built-in recipes are marked as not user-made so they can't be deleted or edited as
+    		// user recipes.
+    		mCurrentRecipe = new Recipe();
+    		mCurrentRecipe.mUserRecipe = false;
+    	}
+    	if ( localName.equals("tags"))
+    	{
+    		mVector = new Vector<String>();
+    	}
+    	if ( localName.equals("ingredients"))
+    	{
+    		mVector = new Vector<String>();
+    	}
+    }
+    /**
+     * Holds the text from the most recent characters() call, and every end-element handler reads
+     * it.
+     */
+    String textValue;
+    public void endElement(String uri, String localName, String qName)
+            throws SAXException {
+    	
+    	if ( localName.equals("name"))
+    	{
+    		mCurrentRecipe.mName = textValue;
+    	}
+    	
+    	if ( localName.equals("description"))
+    	{
+    		mCurrentRecipe.mDescription = textValue;
+    	}
+    	
+    	if ( localName.equals("coverimage"))
+    	{
+    		mCurrentRecipe.mImage = textValue;
+    	}
+    	
+    	if ( localName.equals("html"))
+    	{
+    		mCurrentRecipe.mHTML = textValue;
+    	}
+    	
+    	if ( localName.equals("icon"))
+    	{
+    		mCurrentRecipe.mIcon = textValue;
+    	}
+    	
+    	if ( localName.equals("tag"))
+    	{
+    		mVector.add(textValue);
+    	}
+    	if ( localName.equals("tags"))
+    	{
+    		mCurrentRecipe.mTags = mVector;
+    	}
+    	
+    	if ( localName.equals("ingredient"))
+    	{
+    		mVector.add(textValue);
+    	}
+    	if ( localName.equals("ingredients"))
+    	{
+    		mCurrentRecipe.mIngredients = mVector;
+    	}
+    	
+    	
+    	if ( localName.equals("recipe"))
+    	{
+    		mAllRecipes.add(mCurrentRecipe);
+    	}
+    }
+    
+    public void characters(char ch[], int start, int length) throws SAXException {
+    	textValue = new String(ch,start,length);
+    }
+    
+    /**
+     * Holds null until a parse has reached startDocument.
+     */
+    public Vector<Recipe> GetAllRecipes()
+    {
+    	return mAllRecipes;
+    }
+}
