@@ -65,6 +65,7 @@ public class RecipeManager {
 
 		try{
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			SAXParser saxParser = factory.newSAXParser();
 	
 			RecipeParser recipeParser = new RecipeParser();
