@@ -153,7 +153,7 @@ public class RecipesActivity extends Activity implements AdListener {
 					}
 				}
 			}
-			else
+			if (mRecipe == null)
 			{
 				// Default zero value
 		        mRecipe = mRecipeManager.GetRecipe(0);
