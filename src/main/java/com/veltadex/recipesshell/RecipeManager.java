@@ -218,7 +218,7 @@ public class RecipeManager {
 		boolean success = false;
 
 		// Ensure we aren't renaming to an existing recipe
-		if ( (!mUserRecipeNames.contains(recipe.mName) && mAllRecipes.containsKey(recipe.mName)) ) {
+		if ( (!recipe.mName.equals(oldName) && mAllRecipes.containsKey(recipe.mName)) ) {
 			return false;
 		}
 		
