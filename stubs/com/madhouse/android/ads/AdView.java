@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ad SDK's banner view, which can't be had here: an empty view that holds its
- * listener. No ad server is reached and no ad is shown.
+ * Stand-in for the ad SDK's banner view, which can't be had here: an empty view. No ad server is
+ * reached, so no ad is shown and the listener is never called.
  */
 package com.madhouse.android.ads;
 
@@ -9,13 +9,10 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-	private AdListener mListener;
-
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public void setListener(AdListener listener) {
-		mListener = listener;
 	}
 }
