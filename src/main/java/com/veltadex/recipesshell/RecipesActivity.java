@@ -200,7 +200,7 @@ public class RecipesActivity extends Activity implements AdListener {
 		public void onClick(View v)
 		{
 			String url = getString(getResources().getIdentifier("sina_url", "string", getPackageName()));
-			String status = mRecipe.mDescription;
+			String status = mRecipe.mDescription != null ? mRecipe.mDescription : mRecipe.mName;
 			// Keep the post within 140 characters including the url
 			if(status.length() + url.length() + 1 > 140)
 			{

@@ -181,5 +181,12 @@ public class RecipesActivityTest {
 		assertEquals("status: " + cut + " image: recipe images/goji_soup.png",
 				ShadowLog.getLogsForTag("SinaWeiboHelper").get(1).msg);
 		assertEquals("Unable to connect to Sina Weibo", ShadowToast.getTextOfLatestToast());
+
+		// An own recipe has no description: its name is posted instead
+		open(OWN).findViewById(R.id.buttonSina).performClick();
+		assertEquals("status: " + OWN + " " + url + " image: recipe images/user_recipe.png",
+				ShadowLog.getLogsForTag("SinaWeiboHelper").get(2).msg);
+		assertEquals(3, ShadowToast.shownToastCount());
+		assertEquals("Unable to connect to Sina Weibo", ShadowToast.getTextOfLatestToast());
 	}
 }
