@@ -29,11 +29,8 @@ public class FindRecipesTest {
 	@Before
 	public void setUp() {
 		RecipeManager.sRecipeManager = null;
-		UserRecipe own = new UserRecipe();
-		own.mName = OWN;
-		own.mIngredients = "noodles";
-		own.mInstructions = "Boil";
-		RecipeManager.GetRecipeManager(RuntimeEnvironment.getApplication()).AddNewUserRecipe(own);
+		RecipeManager.GetRecipeManager(RuntimeEnvironment.getApplication())
+				.AddNewUserRecipe(MyRecipesTest.recipe(OWN, "noodles", "Boil"));
 	}
 
 	static TextView row(ListActivity a, int position) {

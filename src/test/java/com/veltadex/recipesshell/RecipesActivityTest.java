@@ -38,11 +38,8 @@ public class RecipesActivityTest {
 	@Before
 	public void setUp() {
 		RecipeManager.sRecipeManager = null;
-		UserRecipe own = new UserRecipe();
-		own.mName = OWN;
-		own.mIngredients = "noodles, sesame paste";
-		own.mInstructions = "Boil the noodles\nStir in the paste";
-		assertTrue(RecipeManager.GetRecipeManager(mContext).AddNewUserRecipe(own));
+		assertTrue(RecipeManager.GetRecipeManager(mContext).AddNewUserRecipe(
+				MyRecipesTest.recipe(OWN, "noodles, sesame paste", "Boil the noodles\nStir in the paste")));
 	}
 
 	RecipesActivity open(String recipeName) {
@@ -52,10 +49,6 @@ public class RecipesActivityTest {
 		RecipesActivity a = Robolectric.buildActivity(RecipesActivity.class, i).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return a;
-	}
-
-	static String toastText() {
-		return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
 	}
 
 	@Test
@@ -79,7 +72,7 @@ public class RecipesActivityTest {
 
 	@Test
 	public void lastViewedNameThatIsGoneFallsBackToFirst() {
-		RecipesActivity a = open(OWN);
+		open(OWN);
 		RecipeManager.GetRecipeManager(mContext).DeleteUserRecipe(OWN);
 		assertEquals("Tomato Egg Stir-Fry", open(null).mRecipe.mName);
 	}
@@ -115,7 +108,7 @@ public class RecipesActivityTest {
 	public void addToShoppingListStoresRecipeAndIngredients() {
 		for (String recipe : new String[] { "Winter Melon Soup", OWN }) {
 			open(recipe).findViewById(R.id.buttonAddShoppingList).performClick();
-			assertEquals("Added to the shopping list", toastText());
+			assertEquals("Added to the shopping list", MyRecipesTest.toastText());
 		}
 		ShoppingListDatabase db = new ShoppingListDatabase(mContext);
 		assertEquals(2, db.GetRecipes().size());
@@ -127,13 +120,13 @@ public class RecipesActivityTest {
 	public void addToFavoritesOnceThenSaysAlreadyAFavorite() {
 		RecipesActivity a = open("Winter Melon Soup");
 		a.findViewById(R.id.buttonAddFavorite).performClick();
-		assertEquals("Added to your favorites", toastText());
+		assertEquals("Added to your favorites", MyRecipesTest.toastText());
 		assertTrue(mContext.getSharedPreferences("favorites", 0).contains("Winter Melon Soup"));
 		a.findViewById(R.id.buttonAddFavorite).performClick();
-		assertEquals("This recipe is already a favorite", toastText());
+		assertEquals("This recipe is already a favorite", MyRecipesTest.toastText());
 
 		open(OWN).findViewById(R.id.buttonAddFavorite).performClick();
-		assertEquals("Added to your favorites", toastText());
+		assertEquals("Added to your favorites", MyRecipesTest.toastText());
 		assertFalse(mContext.getSharedPreferences("favorites", 0).contains(OWN));
 	}
 
