@@ -161,8 +161,8 @@ public class FindRecipesActivity extends ListActivity
 				viewRet = textViewRecipe;
 			}
 			TextView textViewRecipe = (TextView)viewRet;
-			// Only a row whose text is exactly "All Recipes" gets the blank left icon.
-			if( !mTags.elementAt( position ).equals( "All Recipes" ) )
+			// Only the all-recipes row, always the first, gets the blank left icon.
+			if( position != 0 )
 			{
 				textViewRecipe.setCompoundDrawables( this.mDrawableTag , null , this.mDrawableArrow , null );
 				textViewRecipe.setText( mTags.elementAt( position ) );

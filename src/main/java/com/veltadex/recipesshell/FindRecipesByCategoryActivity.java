@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.InputStream;
 import java.util.Vector;
 
 import com.veltadex.chinesenutritionalrecipes.R;
@@ -161,7 +162,9 @@ public class FindRecipesByCategoryActivity extends ListActivity
 			// Use the recipe's bundled icon, or the user recipe icon if it can't be loaded
 			try
 			{
-				Drawable d = Drawable.createFromStream( getAssets().open( "recipe icons/" + recipe.mIcon ) , recipe.mIcon );
+				InputStream is = getAssets().open( "recipe icons/" + recipe.mIcon );
+				Drawable d = Drawable.createFromStream( is , recipe.mIcon );
+				is.close();
 				d.setBounds( 0 , 0 , 28 , 28 );
 				textViewRecipe.setCompoundDrawables( d , null , mDrawableArrow , null );
 			}

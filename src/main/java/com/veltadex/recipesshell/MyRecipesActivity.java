@@ -269,6 +269,7 @@ public class MyRecipesActivity extends ExpandableListActivity {
 						// 24x24.
 						InputStream ims = getAssets().open("recipe icons/" + recipe.mIcon);
 						Drawable d = Drawable.createFromStream(ims, recipe.mIcon);
+						ims.close();
 						d.setBounds(0, 0, 28, 28);
 						text.setCompoundDrawables(d, null, null, null);
 					} catch (Exception e) {

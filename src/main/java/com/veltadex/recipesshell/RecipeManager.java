@@ -71,6 +71,7 @@ public class RecipeManager {
 			RecipeParser recipeParser = new RecipeParser();
 	
 			saxParser.parse(is, recipeParser);
+			is.close();
 			mAllRecipes = new HashMap<String, Recipe>();
 			mRecipeNames = new Vector<String>();
 			Vector<Recipe> recipes = recipeParser.GetAllRecipes();

@@ -29,6 +29,7 @@ public class RecipeParser extends DefaultHandler {
     public void startElement(String uri, String localName,
             String qName, Attributes attributes) throws SAXException {
     	
+    	textValue = "";
     	if ( localName.equals("recipe"))
     	{
     		// Built-in recipes are marked as not user-made so they can't be deleted or edited as
@@ -46,8 +47,8 @@ public class RecipeParser extends DefaultHandler {
     	}
     }
     /**
-     * Holds the text from the most recent characters() call, and every end-element handler reads
-     * it.
+     * Holds the text gathered by characters() since the latest opening element, and every
+     * end-element handler reads it.
      */
     String textValue;
     public void endElement(String uri, String localName, String qName)
@@ -104,7 +105,7 @@ public class RecipeParser extends DefaultHandler {
     }
     
     public void characters(char ch[], int start, int length) throws SAXException {
-    	textValue = new String(ch,start,length);
+    	textValue += new String(ch,start,length);
     }
     
     /**

@@ -29,7 +29,9 @@ import com.madhouse.android.ads.AdView;
 import com.sinaweibo.android.SinaWeiboHelper;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import weibo4andriod.Configuration;
 
@@ -153,13 +155,13 @@ public class RecipesActivity extends Activity implements AdListener {
 					}
 				}
 			}
-			if (mRecipe == null)
-			{
-				// Default zero value
-		        mRecipe = mRecipeManager.GetRecipe(0);
-				mGalleryRecipeImages.setSelection(0);
-			}
         }
+		if (mRecipe == null)
+		{
+			// Default zero value
+	        mRecipe = mRecipeManager.GetRecipe(0);
+			mGalleryRecipeImages.setSelection(0);
+		}
         
 		// Weibo keys come from string resources. They go into both the weibo4j configuration and
 		// system properties before any post can be made.
@@ -270,6 +272,7 @@ public class RecipesActivity extends Activity implements AdListener {
 			bisEmail = new BufferedInputStream(getResources().openRawResource(getResources().getIdentifier("email", "raw", RecipesActivity.this.getPackageName())), 512);
 			int nBytesRead = 0;
 			String emailHeader = "";
+			ByteArrayOutputStream headerBytes = new ByteArrayOutputStream();
 			try 
 			{
 				while( nBytesRead != -1 )
@@ -277,9 +280,10 @@ public class RecipesActivity extends Activity implements AdListener {
 					byte[] buff = new byte[512];
 					nBytesRead = bisEmail.read(buff);
 					if(nBytesRead != -1)
-						emailHeader += new String(buff, 0, nBytesRead);
+						headerBytes.write(buff, 0, nBytesRead);
 				}
 				bisEmail.close();
+				emailHeader = headerBytes.toString();
 			}
 			catch(IOException e)
 			{
@@ -486,7 +490,9 @@ public class RecipesActivity extends Activity implements AdListener {
 			Bitmap b = null;
 			try
 			{
-				b = BitmapFactory.decodeStream(getAssets().open("recipe images/" + r.mImage));
+				InputStream is = getAssets().open("recipe images/" + r.mImage);
+				b = BitmapFactory.decodeStream(is);
+				is.close();
 			}
 			catch (Exception e) 
 			{

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.InputStream;
+
 /**
  * Lists entries from three parallel string arrays: names, links and icons. The same index must
  * refer to the same entry in all three.
@@ -100,7 +102,9 @@ public class RecommendationsActivity extends ListActivity
 				String icon = getResources().getStringArray(getResources().getIdentifier("recommendations_icons", "array", RecommendationsActivity.this.getPackageName()))[position];
 				// Icons load from the "recommendation icons" asset folder and are drawn at 48x48
 				// pixels. Any failure leaves the row without an icon.
-				Drawable d = Drawable.createFromStream(getAssets().open("recommendation icons/" + icon), icon);
+				InputStream is = getAssets().open("recommendation icons/" + icon);
+				Drawable d = Drawable.createFromStream(is, icon);
+				is.close();
 				d.setBounds(0, 0, 48, 48);
 				tv.setCompoundDrawables(d, null, null, null);
 			}

@@ -111,6 +111,8 @@ public class ShoppingListActivity extends ExpandableListActivity {
 
     			// The view tag has the ID in it, so we can access the recipe keys and name
     			mShoppingListDatabase.UpdateIngredientState(((Integer)(v.getTag())).intValue(), ((CheckBox)v).getText().toString(), ((CheckBox)v).isChecked() );
+    			// Reread the states so that a row bound again shows the new one
+    			mIngredientList = mShoppingListDatabase.GetIngredients();
           	}
     	};
     	    	

@@ -90,6 +90,7 @@ public class ShoppingListDatabase {
 				
 			}while ( cur.moveToNext() );
 		}	
+		cur.close();
 		
 		return recipeNames; 
 	}
@@ -139,6 +140,7 @@ public class ShoppingListDatabase {
 			}while ( cur.moveToNext() );
 			
 		}
+		cur.close();
 		
 		return ingredientList;
 	}

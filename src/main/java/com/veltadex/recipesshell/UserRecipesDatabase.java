@@ -52,7 +52,7 @@ public class UserRecipesDatabase {
 		updatedValues.put( COLUMN_INSTRUCTIONS, recipe.mInstructions );
 		SQLiteDatabase db = mUserRecipesOpenHelper.getWritableDatabase(); 
 		long rowId = db.update(USERRECIPES_TABLE_NAME, updatedValues, COLUMN_RECIPE_NAME+" = ?", new String[] { String.valueOf( originalName ) });
-		return( rowId != -1 );
+		return( rowId > 0 );
 	}
 	
 	public void DeleteRecipe( String name )
@@ -89,6 +89,7 @@ public class UserRecipesDatabase {
 				
 			}while ( cur.moveToNext() );
 		}	
+		cur.close();
 		
 		return recipeNames; 
 	}
@@ -116,6 +117,7 @@ public class UserRecipesDatabase {
 			recipe.mInstructions = cur.getString( i_instructions );
 			
 		}	
+		cur.close();
 		
 		return recipe; 		
 	}

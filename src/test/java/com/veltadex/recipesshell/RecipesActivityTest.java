@@ -19,8 +19,11 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.time.Duration;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,10 +74,22 @@ public class RecipesActivityTest {
 	}
 
 	@Test
-	public void lastViewedNameThatIsGoneFallsBackToFirst() {
+	public void requestedOrLastViewedNameThatIsGoneFallsBackToFirst() {
 		open(OWN);
 		RecipeManager.GetRecipeManager(mContext).DeleteUserRecipe(OWN);
 		assertEquals("Tomato Egg Stir-Fry", open(null).mRecipe.mName);
+		assertEquals("Tomato Egg Stir-Fry", open(OWN).mRecipe.mName);
+	}
+
+	@Test
+	public void parserKeepsWholeTextOfEachElement() throws Exception {
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		RecipeParser parser = new RecipeParser();
+		factory.newSAXParser().parse(new ByteArrayInputStream(
+				"<recipes><recipe><name>Tomato &amp; Egg</name><description/></recipe></recipes>".getBytes("UTF-8")), parser);
+		assertEquals("Tomato & Egg", parser.GetAllRecipes().get(0).mName);
+		assertEquals("", parser.GetAllRecipes().get(0).mDescription);
 	}
 
 	@Test

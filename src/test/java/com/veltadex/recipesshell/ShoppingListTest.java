@@ -66,6 +66,8 @@ public class ShoppingListTest {
 	public void checkingAnItemIsStored() {
 		ShoppingListActivity a = Robolectric.setupActivity(ShoppingListActivity.class);
 		item(a, group(a, "Garlic Bok Choy"), 1).performClick();
+		// A row bound again, as when scrolling, shows the tick too
+		assertEquals("4 cloves of garlic [x]", items(a, "Garlic Bok Choy").get(1));
 		a = Robolectric.setupActivity(ShoppingListActivity.class);
 		assertEquals("4 cloves of garlic [x]", items(a, "Garlic Bok Choy").get(1));
 
