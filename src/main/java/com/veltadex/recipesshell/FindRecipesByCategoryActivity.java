@@ -77,8 +77,8 @@ public class FindRecipesByCategoryActivity extends ListActivity
 		title.setText( getResources().getIdentifier( "find_recipes" , "string" , getPackageName() ) );
 		
 		mEditTextSearch = (EditText) findViewById( R.id.editTextSearch );
-		Drawable drawablePencil = getResources().getDrawable( getResources().getIdentifier( "magnifyingglass" , "drawable" , getPackageName() ) );
-		mEditTextSearch.setCompoundDrawablesWithIntrinsicBounds( drawablePencil , null , null , null );
+		Drawable drawableMagnifyingglass = getResources().getDrawable( getResources().getIdentifier( "magnifyingglass" , "drawable" , getPackageName() ) );
+		mEditTextSearch.setCompoundDrawablesWithIntrinsicBounds( drawableMagnifyingglass , null , null , null );
 		// The listener is added after setText, so this first text does not trigger a filter. A
 		// filter here would run before mRecipeList is set and fail on null.
 		mEditTextSearch.setText( getResources().getIdentifier( "all_recipes" , "string" , getPackageName() ) );

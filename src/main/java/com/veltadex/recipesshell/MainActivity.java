@@ -50,8 +50,8 @@ public class MainActivity extends Activity implements AdListener {
 
 		Drawable d = getResources().getDrawable(
 				getResources().getIdentifier("menu_image", "drawable", getPackageName()));
-		ImageView mImageViewMenu = (ImageView) findViewById(R.id.imageViewMenu);
-		mImageViewMenu.setImageDrawable(d);
+		ImageView imageViewMenu = (ImageView) findViewById(R.id.imageViewMenu);
+		imageViewMenu.setImageDrawable(d);
 
 		// A 32-bit window with dithering keeps the gradients in the backgrounds from banding.
 		getWindow().setFormat(PixelFormat.RGBA_8888);

@@ -51,8 +51,8 @@ public class UserRecipesDatabase {
 		updatedValues.put( COLUMN_INGREDIENTS, recipe.mIngredients );
 		updatedValues.put( COLUMN_INSTRUCTIONS, recipe.mInstructions );
 		SQLiteDatabase db = mUserRecipesOpenHelper.getWritableDatabase(); 
-		long rowId = db.update(USERRECIPES_TABLE_NAME, updatedValues, COLUMN_RECIPE_NAME+" = ?", new String[] { String.valueOf( originalName ) });
-		return( rowId > 0 );
+		int rowsUpdated = db.update(USERRECIPES_TABLE_NAME, updatedValues, COLUMN_RECIPE_NAME+" = ?", new String[] { String.valueOf( originalName ) });
+		return( rowsUpdated > 0 );
 	}
 	
 	public void DeleteRecipe( String name )
@@ -67,7 +67,7 @@ public class UserRecipesDatabase {
 	public Vector<UserRecipe> GetRecipes()
 	{
 		SQLiteDatabase db = mUserRecipesOpenHelper.getReadableDatabase();
-		Vector<UserRecipe> recipeNames = new Vector<UserRecipe>();
+		Vector<UserRecipe> recipes = new Vector<UserRecipe>();
 
 		Cursor cur = db.query(USERRECIPES_TABLE_NAME, null, null, null, null, null, null); 	
 		
@@ -85,13 +85,13 @@ public class UserRecipesDatabase {
 				recipe.mIngredients = cur.getString( i_ingredients );
 				recipe.mInstructions = cur.getString( i_instructions );
 				
-				recipeNames.add( recipe );
+				recipes.add( recipe );
 				
 			}while ( cur.moveToNext() );
 		}	
 		cur.close();
 		
-		return recipeNames; 
+		return recipes; 
 	}
 
 	/**
