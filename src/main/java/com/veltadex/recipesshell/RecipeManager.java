@@ -102,7 +102,7 @@ public class RecipeManager {
 	private void LoadFavoriteRecipes()
 	{
 		mFavoriteRecipes = new Vector<String>();
-		SharedPreferences prefs = mContext.getSharedPreferences("favorites", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("favorites", Context.MODE_PRIVATE);
 		
 		Set<String> recipes = prefs.getAll().keySet();
 		
@@ -119,7 +119,7 @@ public class RecipeManager {
 	public boolean AddFavorite(String recipeName) {
 		boolean success = false;
 		if (!mFavoriteRecipes.contains(recipeName)) {
-			SharedPreferences prefs = mContext.getSharedPreferences("favorites", 0);
+			SharedPreferences prefs = mContext.getSharedPreferences("favorites", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean(recipeName, true);
 			editor.commit();
@@ -136,7 +136,7 @@ public class RecipeManager {
 	public boolean RemoveFavorite(String recipeName) {
 		boolean success = false;
 		if (mFavoriteRecipes.remove(recipeName)) {
-			SharedPreferences prefs = mContext.getSharedPreferences("favorites", 0);
+			SharedPreferences prefs = mContext.getSharedPreferences("favorites", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.remove(recipeName);
 			editor.commit();

@@ -86,7 +86,7 @@ public class RecipesActivity extends Activity implements AdListener {
         System.out.println("222222222");
         
         // Get references to the other objects
-        mPrefs = getPreferences(0);  										     								// Get handle to preferences
+        mPrefs = getPreferences(MODE_PRIVATE);  										     								// Get handle to preferences
         mRecipeManager = RecipeManager.GetRecipeManager(this);												// Recipe Manager
         mShoppingListDatabase = new ShoppingListDatabase(this);												// Set up the shopping list
         System.out.println("3333");

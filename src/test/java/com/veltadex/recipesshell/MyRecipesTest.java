@@ -195,7 +195,7 @@ public class MyRecipesTest {
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Remove this recipe from your favorites?", shadowOf(dialog).getMessage().toString());
 		press(DialogInterface.BUTTON_POSITIVE);
-		assertFalse(mContext.getSharedPreferences("favorites", 0).contains("Winter Melon Soup"));
+		assertFalse(mContext.getSharedPreferences("favorites", Context.MODE_PRIVATE).contains("Winter Melon Soup"));
 		assertEquals("Garlic Bok Choy", text(a, 1, 0));
 	}
 

@@ -136,13 +136,13 @@ public class RecipesActivityTest {
 		RecipesActivity a = open("Winter Melon Soup");
 		a.findViewById(R.id.buttonAddFavorite).performClick();
 		assertEquals("Added to your favorites", MyRecipesTest.toastText());
-		assertTrue(mContext.getSharedPreferences("favorites", 0).contains("Winter Melon Soup"));
+		assertTrue(mContext.getSharedPreferences("favorites", Context.MODE_PRIVATE).contains("Winter Melon Soup"));
 		a.findViewById(R.id.buttonAddFavorite).performClick();
 		assertEquals("This recipe is already a favorite", MyRecipesTest.toastText());
 
 		open(OWN).findViewById(R.id.buttonAddFavorite).performClick();
 		assertEquals("Added to your favorites", MyRecipesTest.toastText());
-		assertFalse(mContext.getSharedPreferences("favorites", 0).contains(OWN));
+		assertFalse(mContext.getSharedPreferences("favorites", Context.MODE_PRIVATE).contains(OWN));
 	}
 
 	@Test
