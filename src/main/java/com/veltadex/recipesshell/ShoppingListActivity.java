@@ -110,7 +110,7 @@ public class ShoppingListActivity extends ExpandableListActivity {
     		public void onClick(View v) {					
 
     			// The view tag has the ID in it, so we can access the recipe keys and name
-    			mShoppingListDatabase.UpdateIngredientState(((Integer)(v.getTag())).intValue(), ((CheckBox)v).getText().toString(), ((CheckBox)v).isChecked() );
+    			mShoppingListDatabase.UpdateIngredientState((Integer) v.getTag(), ((CheckBox)v).getText().toString(), ((CheckBox)v).isChecked() );
     			// Reread the states so that a row bound again shows the new one
     			mIngredientList = mShoppingListDatabase.GetIngredients();
           	}

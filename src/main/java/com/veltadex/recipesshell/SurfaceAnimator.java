@@ -61,7 +61,7 @@ public class SurfaceAnimator extends View {
 			
 			// dt runs from 0 to 2 over the duration. For example, with 500 ms and 125 ms passed,
 			// dt is 0.5.
-			float dt = (2.0f * (float)mTimePassed) / (float)mAnimationDuration;
+			float dt = (2.0f * mTimePassed) / mAnimationDuration;
 		    if ( mAnimationDirection == DIRECTION_LEFT_TO_RIGHT )
 		    {
 			    // Left to right turns 0 to -90 by half time, then 90 back to 0. At dt 0.5 that is
@@ -79,18 +79,17 @@ public class SurfaceAnimator extends View {
 			    	degrees = -90.0f + ((dt-1.0f) * 90.0f);		    	
 		    }
 		    
-		    Camera  camera = mCamera;
-		    camera.save();
+		    mCamera.save();
 
 		    // Pushes the image away by up to mAnimationDepth at half time and back to 0 at the
 		    // end.
 		    if ( mTimePassed < mHalfTime )
-		    	camera.translate( 0.0f, 0.0f, mAnimationDepth * dt );
+		    	mCamera.translate( 0.0f, 0.0f, mAnimationDepth * dt );
 		    else
-		    	camera.translate( 0.0f, 0.0f, mAnimationDepth * ( 2.0f - dt) );
-		    camera.rotateY( degrees );
-		    camera.getMatrix( mMatrix );
-		    camera.restore();
+		    	mCamera.translate( 0.0f, 0.0f, mAnimationDepth * ( 2.0f - dt) );
+		    mCamera.rotateY( degrees );
+		    mCamera.getMatrix( mMatrix );
+		    mCamera.restore();
 
 			// Moves the pivot to the view center, so the rotation is not about the top-left
 			// corner.
@@ -159,7 +158,6 @@ public class SurfaceAnimator extends View {
 	    mOnCompleteListener = onCompleteListener;
 	    
 	    // Ticks every 16 ms for each frame.
-	    AnimationCountDownTimer t = new AnimationCountDownTimer( mAnimationDuration, 16 );
-	    t.start();
+	    new AnimationCountDownTimer( mAnimationDuration, 16 ).start();
 	}
 }
