@@ -111,9 +111,9 @@ public class MainActivity extends Activity implements AdListener {
 	 * each time. Codes 2 and 3 are only logged, and other codes are ignored.
 	 */
 	@Override
-	public void onAdEvent(AdView adv, int arg) {
-	                    System.out.println("ARG@!......."+arg);
-	                    switch (arg) 
+	public void onAdEvent(AdView adView, int event) {
+	                    System.out.println("ARG@!......."+event);
+	                    switch (event) 
 	                    {
 
 	                    case 1:
@@ -183,6 +183,6 @@ public class MainActivity extends Activity implements AdListener {
 	public void onReceiveAd() {
 	}
 
-	public void onAdFullScreenStatus(boolean arg0) {
+	public void onAdFullScreenStatus(boolean fullScreen) {
 	}
 }

@@ -11,7 +11,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class RecipeParser extends DefaultHandler {
 	Vector<Recipe> mAllRecipes;
 	Recipe mCurrentRecipe;
-	Vector<String> mVector;
+	Vector<String> mCurrentItems;
 	
     //Event Handlers
     public void startDocument() throws SAXException {
@@ -39,11 +39,11 @@ public class RecipeParser extends DefaultHandler {
     	}
     	if ( localName.equals("tags"))
     	{
-    		mVector = new Vector<String>();
+    		mCurrentItems = new Vector<String>();
     	}
     	if ( localName.equals("ingredients"))
     	{
-    		mVector = new Vector<String>();
+    		mCurrentItems = new Vector<String>();
     	}
     }
     /**
@@ -81,20 +81,20 @@ public class RecipeParser extends DefaultHandler {
     	
     	if ( localName.equals("tag"))
     	{
-    		mVector.add(textValue);
+    		mCurrentItems.add(textValue);
     	}
     	if ( localName.equals("tags"))
     	{
-    		mCurrentRecipe.mTags = mVector;
+    		mCurrentRecipe.mTags = mCurrentItems;
     	}
     	
     	if ( localName.equals("ingredient"))
     	{
-    		mVector.add(textValue);
+    		mCurrentItems.add(textValue);
     	}
     	if ( localName.equals("ingredients"))
     	{
-    		mCurrentRecipe.mIngredients = mVector;
+    		mCurrentRecipe.mIngredients = mCurrentItems;
     	}
     	
     	

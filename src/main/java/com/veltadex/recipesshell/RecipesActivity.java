@@ -516,7 +516,7 @@ public class RecipesActivity extends Activity implements AdListener {
 	}
 
 	@Override
-	public void onAdEvent(AdView arg0, int arg1) {
+	public void onAdEvent(AdView adView, int event) {
 		
 		AdManager.setCity("shanghai");
 		AdManager.setPostalcode("200030");
@@ -527,7 +527,7 @@ public class RecipesActivity extends Activity implements AdListener {
 	}
 
 	@Override
-	public void onAdFullScreenStatus(boolean arg0) {
+	public void onAdFullScreenStatus(boolean fullScreen) {
 	}
 
 }
